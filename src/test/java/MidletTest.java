@@ -69,6 +69,8 @@ public class MidletTest {
         fire("Назад");
         Form region = (Form) select(3);
         assertEquals(Arrays.asList("Подробно", "Поиск", "Назад"), labels(region));
+        assertEquals("Поиск", fire("Поиск").getTitle());
+        assertSame(region, fire("Назад"));
         assertList("область", fire("Подробно"), "Выборг", "Гатчина");
     }
 
