@@ -141,15 +141,12 @@ public class MidletTest {
 
     private static Displayable fire(String label) throws Exception {
         Displayable screen = current();
-        Vector commands = commands(screen);
-        for (int i = 0; i < commands.size(); i++) {
-            Command command = (Command) commands.elementAt(i);
-            if (command.getLabel().equals(label)) {
-                ((CommandListener) screen).commandAction(command, screen);
-                return waitFor(screen);
-            }
+        int index = labels(screen).indexOf(label);
+        if (index < 0) {
+            throw new AssertionError(label + " not in " + labels(screen));
         }
-        throw new AssertionError(label + " not in " + labels(screen));
+        ((CommandListener) screen).commandAction((Command) commands(screen).elementAt(index), screen);
+        return waitFor(screen);
     }
 
     private static Vector commands(Displayable screen) throws Exception {
