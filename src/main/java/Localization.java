@@ -26,7 +26,8 @@ public final class Localization {
     private String language;
     
     public Localization() {
-        this(System.getProperty("microedition.locale").substring(0, 2));
+        this(System.getProperty("microedition.locale") != null
+                ? System.getProperty("microedition.locale").substring(0, 2) : "ru");
     }
     
     public Localization(String language) {
@@ -43,10 +44,14 @@ public final class Localization {
                     String line;
                     while ((line = readLine(reader)) != null) {
                         int colon = line.indexOf(':');
+                        if (colon < 0) {
+                            continue;
+                        }
                         String key = line.substring(0, colon).trim();
                         String value = line.substring(colon + 1).trim();
                         table.put(key, value);
                     }
+                    reader.close();
                 }
             } catch (IOException e) {
                 

@@ -50,6 +50,9 @@ public final class Tokenizer {
                     }
                     break;
                 case '"':
+                    if (!inTag) {
+                        break;
+                    }
                     for (int len = 0, quote = ch; true; buf[len++] = (char)ch) { 
                         if ((ch = readChar()) < 0) { 
                             throw new ParseException(line, column, "Unclosed string");
@@ -87,6 +90,7 @@ public final class Tokenizer {
                 int len = 0;
                 while (true) {
                     switch (ch) { 
+                        case -1:
                         case '<':
                             unread(ch);                            
                             textLength = len;

@@ -8,4 +8,21 @@ public class LocalizationTest {
         assertEquals("Missing", new Localization("ru").get("Missing"));
         assertEquals("Back", new Localization("en").get("Back"));
     }
+
+    @Test
+    public void lineWithoutColonIsSkipped() {
+        assertEquals("Retour", new Localization("xx").get("Back"));
+    }
+
+    @Test
+    public void deviceWithoutLocaleGetsRussian() {
+        String locale = System.clearProperty("microedition.locale");
+        try {
+            assertEquals("ru", new Localization().getLanguage());
+        } finally {
+            if (locale != null) {
+                System.setProperty("microedition.locale", locale);
+            }
+        }
+    }
 }

@@ -16,7 +16,7 @@ public class XmlParserTest {
         Element root = parse("<?xml version=\"1.0\"?>\n"
                 + "<book title=\"&quot;A&quot; &amp; B\">\n"
                 + "  <entry id=\"1\"/>\n"
-                + "  <entry><note>x &lt; y &gt; z</note></entry>\n"
+                + "  <entry><note>\"x\" &lt; y &gt; z</note></entry>\n"
                 + "</book>\n");
         assertEquals("book", root.getName());
         assertEquals("\"A\" & B", root.getAttribute("title").getValue());
@@ -26,12 +26,13 @@ public class XmlParserTest {
         assertEquals(2, root.getChildren().size());
         assertEquals("1", first.getAttribute("id").getValue());
         assertNull(first.getChildren());
-        assertEquals("x < y > z", ((Element) second.getChildren().elementAt(0)).getText());
+        assertEquals("\"x\" < y > z", ((Element) second.getChildren().elementAt(0)).getText());
     }
 
     @Test
     public void malformedDataNamesLineAndColumn() {
         assertFails("<a>\n<b></b>", "In line 2 column 7: Element is not closed");
+        assertFails("<a>text", "In line 1 column 7: Element is not closed");
         assertFails("<a x></a>", "In line 1 column 5: Attribute value expected");
         assertFails("  ", "In line 1 column 2: No root element");
     }
