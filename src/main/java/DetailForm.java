@@ -34,7 +34,7 @@ public final class DetailForm extends Form implements CommandListener
           String imagePath = attr.getValue();
           if (!imagePath.startsWith("/"))
           {
-            imagePath = new StringBuffer().append("/").append(imagePath).toString();
+            imagePath = "/" + imagePath;
           }
           try 
           {

@@ -107,7 +107,7 @@ public final class Element
         ch = TRANSLIT_UPPER.charAt(index);
       }
 
-      result = new StringBuffer().append(result).append(ch).toString();
+      result += ch;
     }
 
     return result;
@@ -129,13 +129,7 @@ public final class Element
         }
         if (i % 10 == 0)
         {
-          String title = new StringBuffer()
-            .append(SearchBox.title)
-            .append(": ")
-            .append(i * 100 / n)
-            .append("%")
-            .toString();
-          SearchBox.current.setTitle(title);
+          SearchBox.current.setTitle(SearchBox.title + ": " + i * 100 / n + "%");
         }
       }
       SearchBox.current.setTitle(SearchBox.title);

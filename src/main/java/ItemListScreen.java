@@ -43,13 +43,7 @@ public final class ItemListScreen extends List implements CommandListener
     }
     if (title.compareTo(app.strings.get("Search result")) == 0)
     {
-      String fullTitle = new StringBuffer()
-        .append(title)
-        .append(" (")
-        .append(items.size())
-        .append(")")
-        .toString();
-      setTitle(fullTitle); 
+      setTitle(title + " (" + items.size() + ")");
     }
 
     setCommandListener(this);
